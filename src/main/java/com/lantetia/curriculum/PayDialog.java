@@ -30,6 +30,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         Window dialogWindow = getWindow();
         view = LayoutInflater.from(context).inflate(R.layout.pay_dialog, null);
         (view.findViewById(R.id.tv_ok)).setOnClickListener(this);
+        (view.findViewById(R.id.tv_close)).setOnClickListener(this);
 
         ((TextView) (view.findViewById(R.id.title))).setText("限时" + MyApplication.price + "元解锁全部功能");
         TextView desc=(view.findViewById(R.id.desc));

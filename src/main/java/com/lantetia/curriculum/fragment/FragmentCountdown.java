@@ -132,8 +132,8 @@ public class FragmentCountdown extends BaseFragment implements View.OnClickListe
         }catch(Exception e){
             e.printStackTrace();
         }
-        // Sorting only the local list sets the display order, so positions sent to the add screen
-        // follow this sorted order.
+        // The sorted list is stored back, so the positions sent to the add screen index the
+        // stored list in the order shown.
         Collections.sort(mlList, new Comparator<CountDownModel>() {
             @Override
             public int compare(CountDownModel o1, CountDownModel o2) {
@@ -148,6 +148,7 @@ public class FragmentCountdown extends BaseFragment implements View.OnClickListe
                 return 0;
             }
         });
+        PreferencesUtils.putString(context, PreferencesUtils.CountDown, new Gson().toJson(mlList));
         // The adapter's list is cleared and refilled so it matches mlList entry for entry.
         countdownAdapter.getData().clear();
         countdownAdapter.addData(mlList);

@@ -260,16 +260,16 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                 // empty.
                 timeList.add(classTime);
             }
-            // Starts each row with seven placeholder cells for day indices 0–6 at slot 0. The
+            // Starts each row with seven placeholder cells for day indices 0–6 at slot j. The
             // switch below replaces a cell only when a course is placed there.
             List<MainModel.Data.LsitBean> lsitBeans = new ArrayList<>();
-            lsitBeans.add(new MainModel.Data.LsitBean(0, 0));
-            lsitBeans.add(new MainModel.Data.LsitBean(1, 0));
-            lsitBeans.add(new MainModel.Data.LsitBean(2, 0));
-            lsitBeans.add(new MainModel.Data.LsitBean(3, 0));
-            lsitBeans.add(new MainModel.Data.LsitBean(4, 0));
-            lsitBeans.add(new MainModel.Data.LsitBean(5, 0));
-            lsitBeans.add(new MainModel.Data.LsitBean(6, 0));
+            lsitBeans.add(new MainModel.Data.LsitBean(0, j));
+            lsitBeans.add(new MainModel.Data.LsitBean(1, j));
+            lsitBeans.add(new MainModel.Data.LsitBean(2, j));
+            lsitBeans.add(new MainModel.Data.LsitBean(3, j));
+            lsitBeans.add(new MainModel.Data.LsitBean(4, j));
+            lsitBeans.add(new MainModel.Data.LsitBean(5, j));
+            lsitBeans.add(new MainModel.Data.LsitBean(6, j));
             // The body does not depend on k, so every pass writes the same cells. When several
             // courses claim the same cell, the one that comes last in weekViewList wins.
             for (int k = 0; k < 7; k++) {//周一到周日
@@ -287,7 +287,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean.setName(weekViewList.get(i).getName());
                                         lsitBean.setType(weekViewList.get(i).getType());
                                         lsitBean.setWeek(0);
-                                        lsitBean.setStartDay(0);
+                                        lsitBean.setStartDay(j);
                                         lsitBeans.set(0, lsitBean);
                                         break;
                                     case 1:
@@ -297,7 +297,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean1.setName(weekViewList.get(i).getName());
                                         lsitBean1.setType(weekViewList.get(i).getType());
                                         lsitBean1.setWeek(1);
-                                        lsitBean1.setStartDay(0);
+                                        lsitBean1.setStartDay(j);
                                         lsitBeans.set(1, lsitBean1);
                                         break;
                                     case 2:
@@ -307,7 +307,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean2.setName(weekViewList.get(i).getName());
                                         lsitBean2.setType(weekViewList.get(i).getType());
                                         lsitBean2.setWeek(2);
-                                        lsitBean2.setStartDay(0);
+                                        lsitBean2.setStartDay(j);
                                         lsitBeans.set(2, lsitBean2);
                                         break;
                                     case 3:
@@ -317,7 +317,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean3.setName(weekViewList.get(i).getName());
                                         lsitBean3.setType(weekViewList.get(i).getType());
                                         lsitBean3.setWeek(3);
-                                        lsitBean3.setStartDay(0);
+                                        lsitBean3.setStartDay(j);
                                         lsitBeans.set(3, lsitBean3);
                                         break;
                                     case 4:
@@ -327,7 +327,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean4.setName(weekViewList.get(i).getName());
                                         lsitBean4.setType(weekViewList.get(i).getType());
                                         lsitBean4.setWeek(4);
-                                        lsitBean4.setStartDay(0);
+                                        lsitBean4.setStartDay(j);
                                         lsitBeans.set(4, lsitBean4);
                                         break;
                                     case 5:
@@ -336,7 +336,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean5.setAddress("@" + weekViewList.get(i).getClassroom());
                                         lsitBean5.setName(weekViewList.get(i).getName());
                                         lsitBean5.setWeek(5);
-                                        lsitBean5.setStartDay(0);
+                                        lsitBean5.setStartDay(j);
                                         lsitBean5.setType(weekViewList.get(i).getType());
                                         lsitBeans.set(5, lsitBean5);
                                         break;
@@ -346,7 +346,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                                         lsitBean6.setAddress("@" + weekViewList.get(i).getClassroom());
                                         lsitBean6.setName(weekViewList.get(i).getName());
                                         lsitBean6.setWeek(6);
-                                        lsitBean6.setStartDay(0);
+                                        lsitBean6.setStartDay(j);
                                         lsitBean6.setType(weekViewList.get(i).getType());
                                         lsitBeans.set(6, lsitBean6);
                                         break;

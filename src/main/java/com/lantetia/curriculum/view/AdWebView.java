@@ -9,9 +9,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lantetia.curriculum.HttpUtil;
 import com.lantetia.curriculum.R;
 import com.lantetia.curriculum.tt.WebViewActivity;
-import com.lantetia.curriculum.util.HttpUtil;
 
 public class AdWebView extends WebView {
 
