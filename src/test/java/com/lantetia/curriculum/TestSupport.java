@@ -17,6 +17,7 @@ import com.lantetia.curriculum.tt.MainActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,8 +36,23 @@ final class TestSupport {
      * The main screen of a user who agreed to the privacy dialog on an earlier run.
      */
     static MainActivity startMain() {
+        return startMainController().get();
+    }
+
+    static ActivityController<MainActivity> startMainController() {
         MMKV.defaultMMKV().encode("agree", true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Lays the screen out tall enough to hold every list row.
+     */
+    static void layout(Activity activity) {
+        idle();
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 4000);
     }
 
     static void idle() {

@@ -241,14 +241,10 @@ public class TimetableTest {
     }
 
     /**
-     * The slot rows of the timetable, laid out on a screen tall enough to hold them all.
+     * The slot rows of the timetable.
      */
     private static List<View> rows(MainActivity main) {
-        idle();
-        View screen = main.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 4000);
+        TestSupport.layout(main);
         List<View> rows = new ArrayList<>();
         for (View left : views(table(main), R.id.ll_left)) {
             rows.add((View) left.getParent());
