@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lantetia.curriculum.fragment.FragmentCountdown;
@@ -70,10 +70,9 @@ public class MainActivityTest {
                 {"file:///android_asset/webpage/private_t.html", "隐私政策"}};
         for (int i = 0; i < links.length; i++) {
             links[i].onClick(content);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(expected[i][0], intent.getStringExtra("url"));
-            assertEquals(expected[i][1], intent.getStringExtra("title"));
+            WebViewActivity page = TestSupport.next(activity, WebViewActivity.class);
+            assertEquals(expected[i][0], shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            assertEquals(expected[i][1], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         }
     }
 
