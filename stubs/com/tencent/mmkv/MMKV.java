@@ -10,9 +10,8 @@ import android.content.SharedPreferences;
 public class MMKV {
     private static SharedPreferences store;
 
-    public static String initialize(Context context) {
+    public static void initialize(Context context) {
         store = context.getSharedPreferences("mmkv", Context.MODE_PRIVATE);
-        return context.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
     public static MMKV defaultMMKV() {
