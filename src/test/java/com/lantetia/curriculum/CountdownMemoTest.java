@@ -6,6 +6,7 @@ import static com.lantetia.curriculum.TestSupport.fragmentView;
 import static com.lantetia.curriculum.TestSupport.layout;
 import static com.lantetia.curriculum.TestSupport.next;
 import static com.lantetia.curriculum.TestSupport.startMainController;
+import static com.lantetia.curriculum.TestSupport.text;
 import static com.lantetia.curriculum.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +64,7 @@ public class CountdownMemoTest {
         ((EditText) form.findViewById(R.id.et_txt1)).setText("期中考试");
         form.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择事件时间", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.tv_time).performClick();
-        pickTime(System.currentTimeMillis() + 2 * DAY);
-        form.findViewById(R.id.tv_save).performClick();
+        saveCountdown(form, "期中考试", 2 * DAY);
         addCountdown(main, "期末考试", 5 * DAY);
         back(main);
 
@@ -151,7 +150,10 @@ public class CountdownMemoTest {
 
     private static void addCountdown(ActivityController<MainActivity> main, String title, long fromNow) {
         fragmentView(main.get(), FragmentCountdown.class).findViewById(R.id.iv_add).performClick();
-        AddCountdownActivity form = next(main.get(), AddCountdownActivity.class);
+        saveCountdown(next(main.get(), AddCountdownActivity.class), title, fromNow);
+    }
+
+    private static void saveCountdown(AddCountdownActivity form, String title, long fromNow) {
         ((EditText) form.findViewById(R.id.et_txt1)).setText(title);
         form.findViewById(R.id.tv_time).performClick();
         pickTime(System.currentTimeMillis() + fromNow);
@@ -228,9 +230,5 @@ public class CountdownMemoTest {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

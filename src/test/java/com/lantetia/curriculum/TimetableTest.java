@@ -5,6 +5,7 @@ import static com.lantetia.curriculum.TestSupport.dialog;
 import static com.lantetia.curriculum.TestSupport.idle;
 import static com.lantetia.curriculum.TestSupport.next;
 import static com.lantetia.curriculum.TestSupport.startMain;
+import static com.lantetia.curriculum.TestSupport.text;
 import static com.lantetia.curriculum.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -266,9 +267,5 @@ public class TimetableTest {
     private static String cellText(MainActivity main, int slot, int week) {
         View cell = cells(rows(main).get(slot)).get(week);
         return cell.findViewById(R.id.tv_add).getVisibility() == View.VISIBLE ? null : text(cell, R.id.tv_title);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
