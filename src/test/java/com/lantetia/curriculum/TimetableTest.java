@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lantetia.curriculum.fragment.FragmentTable;
 import com.lantetia.curriculum.tt.AddCLActivity;
 import com.lantetia.curriculum.tt.MainActivity;
@@ -74,6 +75,9 @@ public class TimetableTest {
         assertEquals("高数\n@A101\n张老师", cellText(main, 2, 1));
         assertEquals("英语\n@B202\n李老师", cellText(main, 6, 4));
         assertNull(cellText(main, 2, 2));
+        AddCLActivity.AddModel[] stored = new Gson().fromJson(PreferencesUtils.getString(RuntimeEnvironment.getApplication(),
+                PreferencesUtils.ALLData, ""), AddCLActivity.AddModel[].class);
+        assertEquals(1, stored[0].getWeekModelList().size());
 
         main.findViewById(R.id.tv_add).performClick();
         AddCLActivity form = next(main, AddCLActivity.class);
@@ -102,10 +106,11 @@ public class TimetableTest {
         cells(rows(main).get(4)).get(2).performClick();
         AddCLActivity form = next(main, AddCLActivity.class);
         assertEquals("物理", ((EditText) form.findViewById(R.id.et_title)).getText().toString());
-        ((EditText) form.findViewById(R.id.et_title)).setText("化学");
+        assertEquals("C3", ((EditText) form.findViewById(R.id.et_class)).getText().toString());
         form.findViewById(R.id.tv_save).performClick();
         idle();
-        assertEquals("化学", cellText(main, 4, 2));
+        assertTrue(form.isFinishing());
+        assertEquals("物理\n@C3\n王老师", cellText(main, 4, 2));
 
         cells(rows(main).get(4)).get(2).performClick();
         form = next(main, AddCLActivity.class);
@@ -135,8 +140,10 @@ public class TimetableTest {
 
         timeRows.getChildAt(1).findViewById(R.id.tv_time).performClick();
         click(dialog(), R.id.tv_ok);
-        timeRows.getChildAt(1).findViewById(R.id.iv_del).performClick();
+        String picked = text(timeRows.getChildAt(1), R.id.tv_time);
+        timeRows.getChildAt(0).findViewById(R.id.iv_del).performClick();
         assertEquals(1, timeRows.getChildCount());
+        assertEquals(picked, text(timeRows.getChildAt(0), R.id.tv_time));
     }
 
     @Test
@@ -171,6 +178,7 @@ public class TimetableTest {
         MainActivity main = startMain();
         main.findViewById(R.id.iv_switch_sat).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.ll_week7).getVisibility());
+        assertSameWidth(main, R.id.ll_week1);
         assertWeeks(main, 0, 5);
         main.findViewById(R.id.iv_switch_sun).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.ll_week1).getVisibility());
@@ -182,7 +190,15 @@ public class TimetableTest {
         assertWeeks(restarted, 1, 5);
         restarted.findViewById(R.id.iv_switch_sat).performClick();
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.ll_week7).getVisibility());
+        assertSameWidth(restarted, R.id.ll_week7);
         assertWeeks(restarted, 1, 6);
+    }
+
+    /**
+     * The weekend column still shown is as wide as a weekday column.
+     */
+    private static void assertSameWidth(MainActivity main, int weekend) {
+        assertEquals(main.findViewById(R.id.ll_week2).getLayoutParams().width, main.findViewById(weekend).getLayoutParams().width);
     }
 
     @Test

@@ -188,19 +188,19 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
             ll_week1.setVisibility(View.VISIBLE);
             ll_week7.setVisibility(View.GONE);
 
-            ViewHelper.setWidth(context, ll_week2, 0.1435F);
-            ViewHelper.setWidth(context, ll_week3, 0.1435F);
-            ViewHelper.setWidth(context, ll_week4, 0.1435F);
-            ViewHelper.setWidth(context, ll_week5, 0.1435F);
-            ViewHelper.setWidth(context, ll_week6, 0.1435F);
-            ViewHelper.setWidth(context, ll_week7, 0.1435F);
-        } else if (!isShowSat && isShowSun) {
             ViewHelper.setWidth(context, ll_week1, 0.1435F);
             ViewHelper.setWidth(context, ll_week2, 0.1435F);
             ViewHelper.setWidth(context, ll_week3, 0.1435F);
             ViewHelper.setWidth(context, ll_week4, 0.1435F);
             ViewHelper.setWidth(context, ll_week5, 0.1435F);
             ViewHelper.setWidth(context, ll_week6, 0.1435F);
+        } else if (!isShowSat && isShowSun) {
+            ViewHelper.setWidth(context, ll_week2, 0.1435F);
+            ViewHelper.setWidth(context, ll_week3, 0.1435F);
+            ViewHelper.setWidth(context, ll_week4, 0.1435F);
+            ViewHelper.setWidth(context, ll_week5, 0.1435F);
+            ViewHelper.setWidth(context, ll_week6, 0.1435F);
+            ViewHelper.setWidth(context, ll_week7, 0.1435F);
 
             ll_week1.setVisibility(View.GONE);
             ll_week7.setVisibility(View.VISIBLE);

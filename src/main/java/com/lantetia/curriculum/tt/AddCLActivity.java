@@ -64,18 +64,24 @@ public class AddCLActivity extends BaseActivity implements
         String kcmc = getIntent().getStringExtra("title");
         String js = getIntent().getStringExtra("name");
         String jsd = getIntent().getStringExtra("address");
+        addModel = new AddModel();
         // The title "+" (like a missing or "null" title) counts as no course. Only when a real
-        // title arrives is it shown and the delete button revealed.
+        // title arrives is it shown and the delete button revealed. The texts set here reach
+        // addModel directly, as the watchers are attached only below.
         if (kcmc != null && !kcmc.isEmpty() && !kcmc.contains("null") && !kcmc.equals("+")) {
             et_title.setText(kcmc);
+            addModel.setTitle(kcmc);
             et_title.setSelection(kcmc.length());
             find(R.id.tv_del).setVisibility(View.VISIBLE);
         }
         if (js != null && !js.isEmpty() && !js.contains("null")) {
             et_name.setText(js);
+            addModel.setName(js);
         }
+        // The cell's address is the classroom behind an "@".
         if (jsd != null && !jsd.isEmpty() && !jsd.contains("null")) {
-            et_class.setText(jsd);
+            et_class.setText(jsd.substring(1));
+            addModel.setClassroom(jsd.substring(1));
         }
         weekViewList = new ArrayList<>();
         // An empty stored string makes Gson return null, so addAll throws. The catch then leaves
@@ -86,7 +92,6 @@ public class AddCLActivity extends BaseActivity implements
         } catch (Exception ignored) {
         }
         weekModelList = new ArrayList<>();
-        addModel = new AddModel();
         ll_content.addView(weekView());
         // The watchers copy each field into addModel as it is edited. save() reads addModel, not
         // the EditTexts.
@@ -280,7 +285,9 @@ public class AddCLActivity extends BaseActivity implements
                         String timeStr = weekStr + " " + startDayStr;
                         weekModel.setTimeStr(timeStr);
                         tv_time.setText(timeStr);
-                        weekModelList.add(weekModel);
+                        if (!weekModelList.contains(weekModel)) {
+                            weekModelList.add(weekModel);
+                        }
                     }
                 });
                 chooseTimeDialog.show();
@@ -298,9 +305,9 @@ public class AddCLActivity extends BaseActivity implements
                     ToastUtils.show(context, "最少保留一个时间段");
                     return;
                 }
-                // Removes by the current row count, not by this row's own position.
-                weekModelList.remove(times - 1);
-                ll_content.removeViewAt(times - 1);
+                // Removes this row's own slot and view.
+                weekModelList.remove(weekModel);
+                ll_content.removeView(view);
                 if (times > 1) {
                     times -= 1;
                 }
@@ -398,10 +405,11 @@ public class AddCLActivity extends BaseActivity implements
                         .setMessage("您要删除该课程吗")
                         .setPositiveButton("确定", (dialog, which) -> {
                             // Nothing is removed from the stored list. Instead an entry titled "+"
-                            // with type 14 and an empty name is appended.
+                            // with type 14, an empty name and no classroom is appended.
                             addModel.setType(14);
                             addModel.setTitle("+");
                             addModel.setName("");
+                            addModel.setClassroom(null);
                             et_title.setText("+");
                             addModel.setWeekModelList(weekModelList);
                             weekViewList.add(addModel);
