@@ -89,9 +89,10 @@ public class CountdownMemoTest {
 
     @Test
     public void finishedCountdownMovesOnceToTheEndedListWhereItCanBeDeleted() {
-        CountDownModel finished = countdown("交作业", System.currentTimeMillis() - DAY);
+        CountDownModel finished = countdown("交作业", System.currentTimeMillis() - 2 * DAY);
+        CountDownModel finished2 = countdown("体检", System.currentTimeMillis() - DAY);
         CountDownModel pending = countdown("运动会", System.currentTimeMillis() + DAY);
-        PreferencesUtils.putString(context(), PreferencesUtils.CountDown, new Gson().toJson(List.of(pending, finished)));
+        PreferencesUtils.putString(context(), PreferencesUtils.CountDown, new Gson().toJson(List.of(pending, finished, finished2)));
 
         ActivityController<MainActivity> main = startMainController();
         main.get().findViewById(R.id.tv_tab2).performClick();
@@ -99,7 +100,7 @@ public class CountdownMemoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         back(main);
         assertEquals(List.of("运动会"), countdownTitles(main.get()));
-        assertEquals(1, stored(PreferencesUtils.ENDCountDown).length);
+        assertEquals(2, stored(PreferencesUtils.ENDCountDown).length);
 
         fragmentView(main.get(), FragmentCountdown.class).findViewById(R.id.tv_end).performClick();
         CountdownEndActivity ended = next(main.get(), CountdownEndActivity.class);
@@ -108,8 +109,8 @@ public class CountdownMemoTest {
         ended.findViewById(R.id.iv_delete).performClick();
         click(dialog(), R.id.tv_ok);
         layout(ended);
-        assertEquals(0, views(ended.getWindow().getDecorView(), R.id.tv_txt1).size());
-        assertEquals(0, stored(PreferencesUtils.ENDCountDown).length);
+        assertEquals("体检", ((TextView) views(ended.getWindow().getDecorView(), R.id.tv_txt1).get(0)).getText().toString());
+        assertEquals(1, stored(PreferencesUtils.ENDCountDown).length);
     }
 
     @Test

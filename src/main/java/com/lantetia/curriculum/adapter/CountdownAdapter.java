@@ -40,7 +40,10 @@ public class CountdownAdapter extends BaseQuickAdapter<CountDownModel, BaseViewH
         TextView tvTxt5 = helper.getView(R.id.tv_txt5);
         TextView tvTxt6 = helper.getView(R.id.tv_txt6);
         TextView tvTxt7 = helper.getView(R.id.tv_txt7);
+        // A recycled row may still run the countdown of the part now hidden; it is stopped so
+        // that only the shown countdown can end.
         if (helper.getLayoutPosition() == 0) {
+            cvTime.stop();
             layout.setVisibility(View.VISIBLE);
             hsv.setVisibility(View.GONE);
             tvTxt5.setText(item.getTitle());
@@ -61,6 +64,7 @@ public class CountdownAdapter extends BaseQuickAdapter<CountDownModel, BaseViewH
                 });
             }
         } else {
+            cvTimeTop.stop();
             layout.setVisibility(View.GONE);
             hsv.setVisibility(View.VISIBLE);
             if (item.getEndTimeMills() <= System.currentTimeMillis()) {

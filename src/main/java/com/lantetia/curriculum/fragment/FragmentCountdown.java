@@ -67,19 +67,20 @@ public class FragmentCountdown extends BaseFragment implements View.OnClickListe
 
             @Override
             public void del(int i) {
+                // The entry shown at i is kept, as mlList may change while the dialog is open.
+                CountDownModel chosen = countdownAdapter.getData().get(i);
                 new DelTipsDialog(requireActivity(), new DelTipsDialog.Confrim() {
                     @Override
                     public void confrim() {
                         try {
-                            // The index comes from the adapter, which holds the same order as
-                            // mlList, so it points at the same entry.
-                            mlList.remove(i);
+                            mlList.remove(chosen);
                             PreferencesUtils.putString(context, PreferencesUtils.CountDown,new Gson().toJson(mlList));
                             // The 300 ms delay lets the dialog close before the list is rebuilt.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     countdownAdapter.getData().clear();
+                                    countdownAdapter.notifyDataSetChanged();
                                     countdownAdapter.addData(mlList);
                                 }
                             }, 300);
@@ -100,16 +101,23 @@ public class FragmentCountdown extends BaseFragment implements View.OnClickListe
                 if(i<0||i>=mlList.size()){
                     return;
                 }
+                // Until the rebuild below, the adapter keeps the order it was bound with, so the
+                // finished entry is looked up there, once.
+                CountDownModel finished = countdownAdapter.getData().get(i);
+                if(!mlList.contains(finished)){
+                    return;
+                }
                 // The finished entry is saved to the end list before it leaves the pending list,
                 // so it is never missing from both.
-                endList.add(mlList.get(i));
+                endList.add(finished);
                 PreferencesUtils.putString(context, PreferencesUtils.ENDCountDown,new Gson().toJson(endList));
-                mlList.remove(i);
+                mlList.remove(finished);
                 PreferencesUtils.putString(context, PreferencesUtils.CountDown,new Gson().toJson(mlList));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         countdownAdapter.getData().clear();
+                        countdownAdapter.notifyDataSetChanged();
                         countdownAdapter.addData(mlList);
                     }
                 }, 300);
@@ -151,6 +159,7 @@ public class FragmentCountdown extends BaseFragment implements View.OnClickListe
         PreferencesUtils.putString(context, PreferencesUtils.CountDown, new Gson().toJson(mlList));
         // The adapter's list is cleared and refilled so it matches mlList entry for entry.
         countdownAdapter.getData().clear();
+        countdownAdapter.notifyDataSetChanged();
         countdownAdapter.addData(mlList);
     }
 

@@ -59,6 +59,7 @@ public class FragmentMemo extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void run() {
                                 memoAdapter.getData().clear();
+                                memoAdapter.notifyDataSetChanged();
                                 memoAdapter.addData(mList);
                             }
                         }, 300);
@@ -77,11 +78,10 @@ public class FragmentMemo extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_add:
-                // The button is disabled and enabled again in the same call, so this does not
-                // block a second tap once the screen is opening.
+                // The button stays disabled until this page resumes, so a second tap does not
+                // open the add screen again.
                 v.setEnabled(false);
                 startActivity(new Intent().setClass(context,AddMemoActivity.class));
-                v.setEnabled(true);
                 break;
         }
     }
@@ -89,6 +89,7 @@ public class FragmentMemo extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        find(R.id.iv_add).setEnabled(true);
         // The list is rebuilt from storage each time, which picks up entries added or edited on
         // another screen.
         mList=new ArrayList<>();
@@ -100,6 +101,7 @@ public class FragmentMemo extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         memoAdapter.getData().clear();
+        memoAdapter.notifyDataSetChanged();
         memoAdapter.addData(mList);
     }
 }

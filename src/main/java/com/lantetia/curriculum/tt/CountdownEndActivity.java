@@ -50,6 +50,7 @@ public class CountdownEndActivity extends BaseActivity {
             endList.remove(position);
             PreferencesUtils.putString(context, PreferencesUtils.ENDCountDown, new Gson().toJson(endList));
             endAdapter.getData().clear();
+            endAdapter.notifyDataSetChanged();
             endAdapter.addData(endList);
         }).show());
     }
