@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lantetia.curriculum.R;
 import com.lantetia.curriculum.entity.MainModel;
 import com.lantetia.curriculum.eventbus.EventBusUtil;
+import com.lantetia.curriculum.eventbus.EventCode;
 import com.lantetia.curriculum.eventbus.EventMessage;
 import com.lantetia.curriculum.tt.AddCLActivity;
 
@@ -33,7 +34,7 @@ public class MainCurAdapter2 extends BaseQuickAdapter<MainModel.Data, BaseViewHo
             @Override
             public void onClick(View v) {
                 //添加按钮
-                EventBusUtil.post(new EventMessage<>(101, item.getStartDay()));
+                EventBusUtil.post(new EventMessage<>(EventCode.MODIFY_TIME_CODE, item.getStartDay()));
             }
         });
 

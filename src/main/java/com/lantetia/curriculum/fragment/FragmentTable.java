@@ -19,6 +19,7 @@ import com.lantetia.curriculum.adapter.MainCurAdapter;
 import com.lantetia.curriculum.entity.ClassTime;
 import com.lantetia.curriculum.entity.MainModel;
 import com.lantetia.curriculum.eventbus.EventBusUtil;
+import com.lantetia.curriculum.eventbus.EventCode;
 import com.lantetia.curriculum.eventbus.EventMessage;
 import com.lantetia.curriculum.tt.AddCLActivity;
 import com.lantetia.curriculum.tt.SetActivity;
@@ -957,12 +958,12 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
         switch (eventMessage.getCode()) {
             // Code 101 carries a boxed Integer slot index and opens the time pickers for that
             // slot. The cast fails if the data is of any other type.
-            case 101:
+            case EventCode.MODIFY_TIME_CODE:
                 showDatePicker((int) eventMessage.getData());
                 break;
             // Code 102 asks for a full rebuild from preferences, for example after courses or
             // settings are changed elsewhere.
-            case 102:
+            case EventCode.REFRESH_CODE:
                 initData();
                 break;
         }

@@ -18,6 +18,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lantetia.curriculum.DialogUtil;
 import com.lantetia.curriculum.R;
 import com.lantetia.curriculum.eventbus.EventBusUtil;
+import com.lantetia.curriculum.eventbus.EventCode;
 import com.lantetia.curriculum.eventbus.EventMessage;
 import com.lantetia.curriculum.util.PreferencesUtils;
 import com.lantetia.curriculum.util.ToastUtils;
@@ -417,7 +418,7 @@ public class AddCLActivity extends BaseActivity implements
                             PreferencesUtils.putString(context, PreferencesUtils.ALLData, new Gson().toJson(weekViewList));
                             // Event 102 is posted only after the list is written, so receivers
                             // read the updated data.
-                            EventBusUtil.post(new EventMessage<>(102, ""));
+                            EventBusUtil.post(new EventMessage<>(EventCode.REFRESH_CODE, ""));
                             finish();
                         })
                         .setNegativeButton("取消", null)
@@ -466,7 +467,7 @@ public class AddCLActivity extends BaseActivity implements
         weekViewList.add(addModel);
         Log.e("onClick: ", new Gson().toJson(weekViewList));
         PreferencesUtils.putString(context, PreferencesUtils.ALLData, new Gson().toJson(weekViewList));
-        EventBusUtil.post(new EventMessage<>(102, ""));
+        EventBusUtil.post(new EventMessage<>(EventCode.REFRESH_CODE, ""));
         finish();
     }
 

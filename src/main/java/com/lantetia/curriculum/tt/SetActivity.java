@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lantetia.curriculum.R;
 import com.lantetia.curriculum.eventbus.EventBusUtil;
+import com.lantetia.curriculum.eventbus.EventCode;
 import com.lantetia.curriculum.eventbus.EventMessage;
 import com.lantetia.curriculum.util.PreferencesUtils;
 import com.lantetia.curriculum.view.ChooseClassDialog;
@@ -53,7 +54,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         + PreferencesUtils.getInt(context, PreferencesUtils.PMIndex, 3)
                         + PreferencesUtils.getInt(context, PreferencesUtils.NGIndex, 2));
         showCounts();
-        EventBusUtil.post(new EventMessage<>(102, ""));
+        EventBusUtil.post(new EventMessage<>(EventCode.REFRESH_CODE, ""));
     }
 
     @Override
