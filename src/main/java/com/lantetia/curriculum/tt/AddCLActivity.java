@@ -57,32 +57,32 @@ public class AddCLActivity extends BaseActivity implements
         find(R.id.tv_save).setOnClickListener(this);
         find(R.id.tv_del).setOnClickListener(this);
         find(R.id.save).setOnClickListener(this);
-        ((TextView) find(R.id.tv_add)).setOnClickListener(this);
+        find(R.id.tv_add).setOnClickListener(this);
         et_title = find(R.id.et_title);
         et_name = find(R.id.et_name);
         et_class = find(R.id.et_class);
         ll_content = find(R.id.ll_content);
-        String kcmc = getIntent().getStringExtra("title");
-        String js = getIntent().getStringExtra("name");
-        String jsd = getIntent().getStringExtra("address");
+        String title = getIntent().getStringExtra("title");
+        String name = getIntent().getStringExtra("name");
+        String address = getIntent().getStringExtra("address");
         addModel = new AddModel();
         // The title "+" (like a missing or "null" title) counts as no course. Only when a real
         // title arrives is it shown and the delete button revealed. The texts set here reach
         // addModel directly, as the watchers are attached only below.
-        if (kcmc != null && !kcmc.isEmpty() && !kcmc.contains("null") && !kcmc.equals("+")) {
-            et_title.setText(kcmc);
-            addModel.setTitle(kcmc);
-            et_title.setSelection(kcmc.length());
+        if (title != null && !title.isEmpty() && !title.contains("null") && !title.equals("+")) {
+            et_title.setText(title);
+            addModel.setTitle(title);
+            et_title.setSelection(title.length());
             find(R.id.tv_del).setVisibility(View.VISIBLE);
         }
-        if (js != null && !js.isEmpty() && !js.contains("null")) {
-            et_name.setText(js);
-            addModel.setName(js);
+        if (name != null && !name.isEmpty() && !name.contains("null")) {
+            et_name.setText(name);
+            addModel.setName(name);
         }
         // The cell's address is the classroom behind an "@".
-        if (jsd != null && !jsd.isEmpty() && !jsd.contains("null")) {
-            et_class.setText(jsd.substring(1));
-            addModel.setClassroom(jsd.substring(1));
+        if (address != null && !address.isEmpty() && !address.contains("null")) {
+            et_class.setText(address.substring(1));
+            addModel.setClassroom(address.substring(1));
         }
         weekViewList = new ArrayList<>();
         // An empty stored string makes Gson return null, so addAll throws. The catch then leaves
@@ -176,7 +176,7 @@ public class AddCLActivity extends BaseActivity implements
         // A random colour is set up front, so save() normally never sees the unset type -1.
         Random random = new Random();
         //covers the range 1 to 13
-        int randomNum = random.nextInt((12) + 1) + 1;
+        int randomNum = random.nextInt(13) + 1;
         addModel.setType(randomNum);
         setCheck(randomNum);
     }
