@@ -140,12 +140,10 @@ public class ChooseClassDialog extends Dialog implements View.OnClickListener, P
     @Override
     public void onSelect(View view, String text) {
         // Selection changes are not acted on; only the index read on OK matters.
-        view.getId();
     }
 
     @Override
     public void onSelectIndex(View view, int selectIndex) {
-        view.getId();
     }
 
 

@@ -119,12 +119,10 @@ public class ChooseTimeDialog extends Dialog implements View.OnClickListener, Pi
 
     @Override
     public void onSelect(View view, String text) {
-        view.getId();
     }
 
     @Override
     public void onSelectIndex(View view, int selectIndex) {
-        view.getId();
     }
 
 
