@@ -69,11 +69,11 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
     /**
      * 是否隐藏周六
      */
-    public static boolean isShowSat = false;
+    public static boolean isHideSat = false;
     /**
      * 是否隐藏周日
      */
-    public static boolean isShowSun = false;
+    public static boolean isHideSun = false;
 
     @Override
     protected int getLayoutId() {
@@ -160,15 +160,15 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
 
         // Reads the flags from preferences, overwriting whatever onClick set, so the stored value
         // is the one that counts.
-        isShowSat = PreferencesUtils.getBoolean(context, PreferencesUtils.ShowSat, false);
-        isShowSun = PreferencesUtils.getBoolean(context, PreferencesUtils.ShowSun, false);
+        isHideSat = PreferencesUtils.getBoolean(context, PreferencesUtils.ShowSat, false);
+        isHideSun = PreferencesUtils.getBoolean(context, PreferencesUtils.ShowSun, false);
 
-        if (isShowSat) {
+        if (isHideSat) {
             iv_switch_sat.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_yx_pre));
         } else {
             iv_switch_sat.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_byx));
         }
-        if (isShowSun) {
+        if (isHideSun) {
             iv_switch_sun.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_yx_pre));
         } else {
             iv_switch_sun.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_byx));
@@ -177,7 +177,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
         // The visible day columns always share the same total width: 7 × 0.123 = 0.861, 6 × 0.1435
         // = 0.861, and 5 × 0.1722 = 0.861. If you change one width factor, change the others so
         // the three layouts still add up.
-        if (isShowSat && isShowSun) {
+        if (isHideSat && isHideSun) {
             ViewHelper.setWidth(context, ll_week2, 0.1722F);
             ViewHelper.setWidth(context, ll_week3, 0.1722F);
             ViewHelper.setWidth(context, ll_week4, 0.1722F);
@@ -185,7 +185,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
             ViewHelper.setWidth(context, ll_week6, 0.1722F);
             ll_week1.setVisibility(View.GONE);
             ll_week7.setVisibility(View.GONE);
-        } else if (isShowSat && !isShowSun) {
+        } else if (isHideSat && !isHideSun) {
             ll_week1.setVisibility(View.VISIBLE);
             ll_week7.setVisibility(View.GONE);
 
@@ -195,7 +195,7 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
             ViewHelper.setWidth(context, ll_week4, 0.1435F);
             ViewHelper.setWidth(context, ll_week5, 0.1435F);
             ViewHelper.setWidth(context, ll_week6, 0.1435F);
-        } else if (!isShowSat && isShowSun) {
+        } else if (!isHideSat && isHideSun) {
             ViewHelper.setWidth(context, ll_week2, 0.1435F);
             ViewHelper.setWidth(context, ll_week3, 0.1435F);
             ViewHelper.setWidth(context, ll_week4, 0.1435F);
@@ -361,10 +361,10 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
             // Saturday is removed from the end first, then Sunday from the front. With both
             // hidden, the seven cells become five (day indices 1–5). These removals must line up
             // with the header columns hidden above.
-            if (isShowSat) {
+            if (isHideSat) {
                 lsitBeans.remove(lsitBeans.size() - 1);
             }
-            if (isShowSun) {
+            if (isHideSun) {
                 lsitBeans.remove(0);
             }
             data.setList(lsitBeans);
@@ -520,10 +520,10 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                 }
             }
 
-            if (isShowSat) {
+            if (isHideSat) {
                 lsitBeans.remove(lsitBeans.size() - 1);
             }
-            if (isShowSun) {
+            if (isHideSun) {
                 lsitBeans.remove(0);
             }
             data.setList(lsitBeans);
@@ -672,10 +672,10 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                 }
             }
 
-            if (isShowSat) {
+            if (isHideSat) {
                 lsitBeans.remove(lsitBeans.size() - 1);
             }
-            if (isShowSun) {
+            if (isHideSun) {
                 lsitBeans.remove(0);
             }
             data.setList(lsitBeans);
@@ -826,10 +826,10 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
                 }
             }
 
-            if (isShowSat) {
+            if (isHideSat) {
                 lsitBeans.remove(lsitBeans.size() - 1);
             }
-            if (isShowSun) {
+            if (isHideSun) {
                 lsitBeans.remove(0);
             }
             data.setList(lsitBeans);
@@ -975,25 +975,25 @@ public class FragmentTable extends BaseFragment implements View.OnClickListener 
             case R.id.iv_switch_sat:
                 // The icon is switched from the old value before the flag flips. initData then
                 // sets the icon again from the stored value, so the two must agree.
-                if (isShowSat) {
+                if (isHideSat) {
                     iv_switch_sat.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_byx));
                 } else {
                     iv_switch_sat.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_yx_pre));
                 }
-                isShowSat = !isShowSat;
+                isHideSat = !isHideSat;
                 // The flag is saved before initData runs, because initData reads it back from
                 // preferences.
-                PreferencesUtils.putBoolean(context, PreferencesUtils.ShowSat, isShowSat);
+                PreferencesUtils.putBoolean(context, PreferencesUtils.ShowSat, isHideSat);
                 initData();
                 break;
             case R.id.iv_switch_sun:
-                if (isShowSun) {
+                if (isHideSun) {
                     iv_switch_sun.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_byx));
                 } else {
                     iv_switch_sun.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_yx_pre));
                 }
-                isShowSun = !isShowSun;
-                PreferencesUtils.putBoolean(context, PreferencesUtils.ShowSun, isShowSun);
+                isHideSun = !isHideSun;
+                PreferencesUtils.putBoolean(context, PreferencesUtils.ShowSun, isHideSun);
                 initData();
                 break;
             case R.id.tv_add:
