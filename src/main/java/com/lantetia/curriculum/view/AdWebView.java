@@ -33,9 +33,8 @@ public class AdWebView extends WebView {
 
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AdWebView);
-        // Index 0 is the first attribute in R.styleable.AdWebView, which is the link.
-        if (typedArray.hasValue(0)) {
-            link = typedArray.getString(0);
+        if (typedArray.hasValue(R.styleable.AdWebView_link)) {
+            link = typedArray.getString(R.styleable.AdWebView_link);
         }
         typedArray.recycle();
 
